@@ -1,0 +1,6 @@
+package com.cyrano.tvlauncher;
+
+import android.app.Activity;
+
+public class SettingInvActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.cyrano.tvlauncher;
+
+import android.app.Activity;
+
+public class SettingRemoteActivity extends Activity {
+}
