@@ -36,6 +36,8 @@ import java.lang.reflect.Field;
 public class SettingsFragment extends BaseSettingsFragment implements OnClickListener, OnFocusChangeListener {
 
     private View contentView;
+    // The Settings_page value that chose contentView's layout.
+    private int page;
 
 
     private FrameLayout[] frames;
@@ -57,8 +59,9 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
         // The inflated view is kept and reused. The layout is chosen only on the first inflation,
         // so a later change to Settings_page shows up only in a new fragment instance.
         if (contentView == null) {
+            page = PrefUtils.getInt(getActivity(), "Settings_page", 0);
             contentView = inflater.inflate(
-                    PrefUtils.getInt(getActivity(), "Settings_page", 0) == 0 ? R.layout.mu_settings : R.layout.mu_settings_inv, container, false);
+                    page == 0 ? R.layout.mu_settings : R.layout.mu_settings_inv, container, false);
             setupViews();
         } else {
             // A view can have only one parent. It is detached from the old container so the caller
@@ -151,11 +154,10 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Which tile opens which screen depends on Settings_page, which is read again on each
-        // click.
+        // Which tile opens which screen depends on the layout that contentView was inflated from.
         Intent intent = new Intent();
 
-        if (PrefUtils.getInt(getActivity(), "Settings_page", 0) == 0) {
+        if (page == 0) {
             switch (v.getId()) {
                 case R.id.setting0:
                     intent.setClass(activity, SettingRemoteActivity.class);

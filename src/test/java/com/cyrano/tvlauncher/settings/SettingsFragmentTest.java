@@ -88,6 +88,7 @@ public class SettingsFragmentTest {
     @Test
     public void otherPageOpensFromEvenTilesOnly() {
         MainActivity activity = open(1, 2);
+        build(0, 2);
         assertOpens(activity, R.id.setting1, null);
         assertOpens(activity, R.id.setting0, ".SettingPlayActivity");
         assertOpens(activity, R.id.setting2, ".ClearActivity");
