@@ -277,8 +277,8 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
 
     // Places the focus frame over the item, using fixed coordinates per screen size
     private void positionFocusFrame(int position) {
-        int left = 0;
-        int top = 0;
+        int width = 0;
+        int height = 0;
         int x = 0;
         int y = 0;
 
@@ -288,61 +288,60 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
         item.getLocationOnScreen(location);
         x = location[0];
         y = location[1];
-        // Despite their names, left and top carry the icon's width and height. Each table adds
-        // padding to them, for example a 200 px wide icon becomes 215 on small screens and 223 on
-        // large ones.
-        left = item.getWidth();
-        top = item.getHeight();
+        // Each table adds padding to the icon's width and height, for example a 200 px wide icon
+        // becomes 215 on small screens and 223 on large ones.
+        width = item.getWidth();
+        height = item.getHeight();
 
         if (screenWidth <= 1000 || screenHeight <= 1000) {
             switch (position) {
                 case 1:
                     x = 308;
                     y = 402;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 0:
                     x = 308;
                     y = 205;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 2:
                     x = 503;
                     y = 205;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 3:
                     x = 503;
                     y = 402;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 4:
                     x = 698;
                     y = 205;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 5:
                     x = 698;
                     y = 402;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 6:
                     x = 893;
                     y = 205;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
                 case 7:
                     x = 893;
                     y = 402;
-                    left = left + 15;
-                    top = top + 15;
+                    width = width + 15;
+                    height = height + 15;
                     break;
 
                 default:
@@ -354,55 +353,55 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
                 case 0:
                     x = 495;
                     y = 340;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 1:
                     x = 495;
                     y = 636;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 2:
                     x = 787;
                     y = 340;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 3:
                     x = 787;
                     y = 636;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 4:
                     x = 1080;
                     y = 340;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 5:
                     x = 1080;
                     y = 636;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 6:
                     x = 1372;
                     y = 340;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
                 case 7:
                     x = 1372;
                     y = 636;
-                    left = left + 23;
-                    top = top + 23;
+                    width = width + 23;
+                    height = height + 23;
                     break;
             }
 
         }
-        mainActivity.moveFocusFrame(left, top, x, y);
+        mainActivity.moveFocusFrame(width, height, x, y);
 
     }
 
