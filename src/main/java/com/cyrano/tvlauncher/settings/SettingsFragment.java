@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
                         intent.setClass(activity, SettingInvActivity.class);
                         startActivity(intent);
                     } else {
-                        ToastUtils.show(activity, R.string.too_login, 2131099947);
+                        ToastUtils.show(activity, R.string.too_login, R.string.login_gives);
                     }
 
                     break;

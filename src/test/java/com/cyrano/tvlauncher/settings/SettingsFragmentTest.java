@@ -80,7 +80,7 @@ public class SettingsFragmentTest {
     public void invitationOpensOnlyForLoginTypeTwo() {
         MainActivity activity = open(0, 1);
         assertOpens(activity, R.id.setting1, null);
-        assertEquals(activity.getString(R.string.too_login) + "\n" + activity.getString(2131099947),
+        assertEquals(activity.getString(R.string.too_login) + "\n" + activity.getString(R.string.login_gives),
                 ShadowToast.getTextOfLatestToast());
         assertOpens(open(0, 2), R.id.setting1, ".SettingInvActivity");
     }
