@@ -104,32 +104,32 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
 
     @Override
     protected void findViews() {
-        frames[0] = (FrameLayout) contentView.findViewById(R.id.fsetting0);
-        frames[1] = (FrameLayout) contentView.findViewById(R.id.fsetting1);
-        frames[2] = (FrameLayout) contentView.findViewById(R.id.fsetting2);
-        frames[3] = (FrameLayout) contentView.findViewById(R.id.fsetting3);
-        frames[4] = (FrameLayout) contentView.findViewById(R.id.fsetting4);
-        frames[5] = (FrameLayout) contentView.findViewById(R.id.fsetting5);
-        frames[6] = (FrameLayout) contentView.findViewById(R.id.fsetting6);
-        frames[7] = (FrameLayout) contentView.findViewById(R.id.fsetting7);
+        frames[0] = contentView.findViewById(R.id.fsetting0);
+        frames[1] = contentView.findViewById(R.id.fsetting1);
+        frames[2] = contentView.findViewById(R.id.fsetting2);
+        frames[3] = contentView.findViewById(R.id.fsetting3);
+        frames[4] = contentView.findViewById(R.id.fsetting4);
+        frames[5] = contentView.findViewById(R.id.fsetting5);
+        frames[6] = contentView.findViewById(R.id.fsetting6);
+        frames[7] = contentView.findViewById(R.id.fsetting7);
 
 
-        icons[0] = (ImageView) contentView.findViewById(R.id.setting0);
-        icons[1] = (ImageView) contentView.findViewById(R.id.setting1);
-        icons[2] = (ImageView) contentView.findViewById(R.id.setting2);
-        icons[3] = (ImageView) contentView.findViewById(R.id.setting3);
-        icons[4] = (ImageView) contentView.findViewById(R.id.setting4);
-        icons[5] = (ImageView) contentView.findViewById(R.id.setting5);
-        icons[6] = (ImageView) contentView.findViewById(R.id.setting6);
-        icons[7] = (ImageView) contentView.findViewById(R.id.setting7);
-        badges[0] = (ImageView) contentView.findViewById(R.id.ssetting0);
-        badges[1] = (ImageView) contentView.findViewById(R.id.ssetting1);
-        badges[2] = (ImageView) contentView.findViewById(R.id.ssetting2);
-        badges[3] = (ImageView) contentView.findViewById(R.id.ssetting3);
-        badges[4] = (ImageView) contentView.findViewById(R.id.ssetting4);
-        badges[5] = (ImageView) contentView.findViewById(R.id.ssetting5);
-        badges[6] = (ImageView) contentView.findViewById(R.id.ssetting6);
-        badges[7] = (ImageView) contentView.findViewById(R.id.ssetting7);
+        icons[0] = contentView.findViewById(R.id.setting0);
+        icons[1] = contentView.findViewById(R.id.setting1);
+        icons[2] = contentView.findViewById(R.id.setting2);
+        icons[3] = contentView.findViewById(R.id.setting3);
+        icons[4] = contentView.findViewById(R.id.setting4);
+        icons[5] = contentView.findViewById(R.id.setting5);
+        icons[6] = contentView.findViewById(R.id.setting6);
+        icons[7] = contentView.findViewById(R.id.setting7);
+        badges[0] = contentView.findViewById(R.id.ssetting0);
+        badges[1] = contentView.findViewById(R.id.ssetting1);
+        badges[2] = contentView.findViewById(R.id.ssetting2);
+        badges[3] = contentView.findViewById(R.id.ssetting3);
+        badges[4] = contentView.findViewById(R.id.ssetting4);
+        badges[5] = contentView.findViewById(R.id.ssetting5);
+        badges[6] = contentView.findViewById(R.id.ssetting6);
+        badges[7] = contentView.findViewById(R.id.ssetting7);
     }
 
     @Override
@@ -283,8 +283,7 @@ public class SettingsFragment extends BaseSettingsFragment implements OnClickLis
         int y = 0;
 
         int[] location = new int[2];
-        ImageView item;
-        item = icons[position];
+        ImageView item = icons[position];
         item.getLocationOnScreen(location);
         x = location[0];
         y = location[1];
